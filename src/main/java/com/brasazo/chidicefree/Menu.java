@@ -200,8 +200,6 @@ protected void LoadmyPreference() {
 		useSound = pref.getInt("USESOUND", 1);
 		useVib = pref.getInt("USEVIB", 0);
 		useTip = pref.getInt("USETIP", 1);
-		// The default here is 1, but Setup.LoadPreferences uses 2, so the two screens disagree
-		// until MAXBET is first written.
 		maxBet = pref.getInt("MAXBET", 1);
 		highScore = pref.getInt("HIGHSCORE", 100);
 		usedTimes = pref.getInt("USEDTIMES", 0);

@@ -286,8 +286,7 @@ public class Setup extends AppCompatActivity {
 	  useVib = pref.getInt("USEVIB", 0);
 	  useTip = pref.getInt("USETIP", 1);
 		useBoard = pref.getInt("USEBOARD", 1);
-	  // The default here is 2, unlike the 1 used by Menu and by ReturnDefault.
-	  maxBet = pref.getInt("MAXBET", 2);
+	  maxBet = pref.getInt("MAXBET", 1);
 	  gameSet = pref.getInt("GAMESET", 5);
 	  // Commits an editor with no changes, so no stored value is altered.
 	  SharedPreferences.Editor prefEdit = pref.edit();

@@ -1630,7 +1630,7 @@ public class  SinglePlay extends AppCompatActivity {
 
 	public void TellGameOver() {
 		// Waits another 4800 ms after the result, about 9.2 s after the bell, so the last round
-		// stays on view. It then stores nowMoney as HIGHSCORE whenever it exceeds 100 and opens
+		// stays on view. It then stores nowMoney as HIGHSCORE when it beats highScore and opens
 		// the replay dialog.
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
@@ -1639,7 +1639,7 @@ public class  SinglePlay extends AppCompatActivity {
 				gotHighScore = true;
 				gotHighScore = false;
 
-				if (nowMoney > 100) saveHighScore();
+				if (nowMoney > highScore) saveHighScore();
 
 				playAgain();
 			}

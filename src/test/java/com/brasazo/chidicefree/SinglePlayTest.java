@@ -90,13 +90,11 @@ public class SinglePlayTest {
 		return face;
 	}
 
-	/** Opens a round, stakes one unit on fish and rings the bell; returns the balance before it. */
-	private int playFishRound() {
+	/** Opens a round, stakes one unit on fish and rings the bell. */
+	private void playFishRound() {
 		tap(R.id.RelativeLayout2);
-		int before = SinglePlay.nowMoney;
 		tap(R.id.ivFish);
 		tap(R.id.bellStart);
-		return before;
 	}
 
 	private int fishCount() {

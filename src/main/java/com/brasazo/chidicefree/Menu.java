@@ -1,6 +1,7 @@
 package com.brasazo.chidicefree;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -103,16 +104,20 @@ public class Menu extends AppCompatActivity {
 	
 	
 	/**
-	 * Opens the store page through a market scheme URI. startActivity throws if no app on the
-	 * device handles that scheme, so finish() would not be reached.
+	 * Opens the store page through a market scheme URI and closes; on a device where no app
+	 * handles that scheme nothing opens and the menu still closes.
 	 */
 	public void gotoNewLink() {
 		Intent DialIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brasazo.fishdice"));
-		startActivity(DialIntent);
+		try {
+			startActivity(DialIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 		finish();
 	
 }
 	public void onDestroy() {
+		((AdView) findViewById(R.id.adView)).destroy();
 		super.onDestroy();
 		
 	}
@@ -156,7 +161,10 @@ public class Menu extends AppCompatActivity {
 
 	public void gotoBuy() {
 		Intent DialIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brasazo.chidice"));
-		startActivity(DialIntent);
+		try {
+			startActivity(DialIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 		finish();
 	}
 

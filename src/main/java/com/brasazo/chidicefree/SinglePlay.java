@@ -57,8 +57,7 @@ public class  SinglePlay extends AppCompatActivity {
 	private Long startTime;
 	
 	/**
-	 * Players that releSound stops and releases; the sound methods below start players held in
-	 * local variables.
+	 * Players that the sound methods below start and releSound stops and releases.
 	 */
 	private MediaPlayer mpApp1,mpYes,mpLose,mpPill,mpMagic,mpClick;
 	
@@ -770,6 +769,14 @@ public class  SinglePlay extends AppCompatActivity {
         return false;
     }
 
+    @Override
+    public void onDestroy() {
+    	// A closed table stops its board refresh and frees the players still held.
+    	handler.removeCallbacks(updateTimer);
+    	releSound();
+    	super.onDestroy();
+    }
+
 	/**
 	 * Resets every counter for a fresh game in which both the player and the second side start
 	 * with 100 chips; it runs at start-up and from both game-over dialog buttons. highScore is
@@ -983,7 +990,7 @@ public class  SinglePlay extends AppCompatActivity {
 			arrDice[i]=(int)(Math.random()*6)+1;
 			// In the HARD branch each die passes through Replacing via checkNo before it is
 			// stored.
-			if (gameDiff =="HARD") {
+			if ("HARD".equals(gameDiff)) {
 				checkNo=arrDice[i];
 				Replacing();
 				arrDice[i]=checkNo;
@@ -1339,7 +1346,7 @@ public class  SinglePlay extends AppCompatActivity {
         	gameModeEC = getResources().getString(R.string.gamemode7);
         // The difficulty label uses gamemode4 in the HARD branch and gamemode5 for anything else.
         if (gameDiff == null) gameDiff="NORMAL";
-        if (gameDiff == "HARD")
+        if ("HARD".equals(gameDiff))
         	gameDiffEC = getResources().getString(R.string.gamemode4);
         else
         	gameDiffEC = getResources().getString(R.string.gamemode5);
@@ -1372,7 +1379,7 @@ public class  SinglePlay extends AppCompatActivity {
         else if (gameMode == "SINGLE")
         	gameModeEC = getResources().getString(R.string.gamemode7);
         if (gameDiff == null) gameDiff="NORMAL";
-        if (gameDiff == "HARD")
+        if ("HARD".equals(gameDiff))
         	gameDiffEC = getResources().getString(R.string.gamemode4);
         else
         	gameDiffEC = getResources().getString(R.string.gamemode5);
@@ -1703,8 +1710,8 @@ public class  SinglePlay extends AppCompatActivity {
 		prefEdit.putInt("HIGHSCORE", nowMoney);
 		prefEdit.commit();
 		if (useSound != 0) {
-			MediaPlayer mpAppl = MediaPlayer.create(this, R.raw.applause);
-			mpAppl.start();
+			mpApp1 = MediaPlayer.create(this, R.raw.applause);
+			mpApp1.start();
 		}
 		Toast.makeText(this, getResources().getString(R.string.youhighscore)+nowMoney, Toast.LENGTH_LONG).show();
 		highScore = nowMoney;
@@ -1721,15 +1728,15 @@ public class  SinglePlay extends AppCompatActivity {
 		// Rotates through three win clips by winC mod 3. winC starts at 3, so the first win plays
 		// yes (3 % 3 = 0), the next plays yougotit (4 % 3 = 1) and the third plays yeshaha.
 		if (winC%3 ==1) {
-			MediaPlayer mpYes = MediaPlayer.create(this, R.raw.yougotit);
+			mpYes = MediaPlayer.create(this, R.raw.yougotit);
 			mpYes.start();
 		}
 		else if (winC%3 ==2) {
-			MediaPlayer mpYes = MediaPlayer.create(this, R.raw.yeshaha);
+			mpYes = MediaPlayer.create(this, R.raw.yeshaha);
 			mpYes.start();
 		}
 		else {
-			MediaPlayer mpYes = MediaPlayer.create(this, R.raw.yes);
+			mpYes = MediaPlayer.create(this, R.raw.yes);
 			mpYes.start();
 		}
 		winC++;
@@ -1739,11 +1746,11 @@ public class  SinglePlay extends AppCompatActivity {
 		// Alternates two lose clips by the parity of loseC; it starts at 2, so the first loss
 		// plays sigh and the second ohmygod.
 		if (loseC%2 ==1) {
-			MediaPlayer mpLose = MediaPlayer.create(this, R.raw.ohmygod);
+			mpLose = MediaPlayer.create(this, R.raw.ohmygod);
 			mpLose.start();
 		}
 		else {
-			MediaPlayer mpLose = MediaPlayer.create(this, R.raw.sigh);
+			mpLose = MediaPlayer.create(this, R.raw.sigh);
 			mpLose.start();
 		}
 		loseC++;
@@ -1782,17 +1789,17 @@ public class  SinglePlay extends AppCompatActivity {
 	}
 	
 	protected void pillSound() {
-		MediaPlayer mpPill = MediaPlayer.create(this, R.raw.pill_bottle);
+		mpPill = MediaPlayer.create(this, R.raw.pill_bottle);
 		mpPill.start();
 	}
 	
 	protected void magicSound() {
-		MediaPlayer mpMagic = MediaPlayer.create(this, R.raw.magic);
+		mpMagic = MediaPlayer.create(this, R.raw.magic);
 		mpMagic.start();
 	}
 
 	protected void clickSound() {
-		MediaPlayer mpClick = MediaPlayer.create(this, R.raw.click);
+		mpClick = MediaPlayer.create(this, R.raw.click);
 		mpClick.start();
 	}
 	
@@ -1808,7 +1815,7 @@ public class  SinglePlay extends AppCompatActivity {
 	
 	/**
 	 * Stops, releases and nulls each field player that is set, so a second call does nothing; it
-	 * runs when a round opens and on replay.
+	 * runs when a round opens, on replay and when the table closes.
 	 */
 	protected void releSound() {
 		if (mpApp1 !=null) {

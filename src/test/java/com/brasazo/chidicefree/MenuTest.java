@@ -84,6 +84,19 @@ public class MenuTest {
 	}
 
 	@Test
+	public void storeLinksCloseWhenNoAppOpensThem() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		launch();
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(menu.isFinishing());
+
+		launch();
+		menu.findViewById(R.id.btnVs).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(menu.isFinishing());
+	}
+
+	@Test
 	public void onePlayerSetupAndAboutReopenStorePrompt() throws Exception {
 		launch();
 		for (int id : new int[] {R.id.btnonep, R.id.btnSetup, R.id.btnAbout}) {

@@ -20,7 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,12 +44,15 @@ public class SinglePlayTest {
 	private static final Integer[] FACES = {R.drawable.dice1, R.drawable.dice2, R.drawable.dice3, R.drawable.dice4, R.drawable.dice5, R.drawable.dice6};
 
 	private SharedPreferences pref;
+	private ActivityController<SinglePlay> controller;
 	private SinglePlay table;
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void setUp() {
 		// The host must know the sound files, or MediaPlayer.create returns null.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		pref = RuntimeEnvironment.getApplication().getSharedPreferences("MyFdPref", Context.MODE_PRIVATE);
 	}
 
@@ -55,7 +61,8 @@ public class SinglePlayTest {
 		SharedPreferences.Editor edit = pref.edit();
 		for (int i = 0; i < settings.length; i += 2) edit.putInt((String) settings[i], (Integer) settings[i + 1]);
 		edit.commit();
-		return table = Robolectric.buildActivity(SinglePlay.class).setup().get();
+		controller = Robolectric.buildActivity(SinglePlay.class).setup();
+		return table = controller.get();
 	}
 
 	private String str(int id) {
@@ -95,6 +102,11 @@ public class SinglePlayTest {
 		tap(R.id.RelativeLayout2);
 		tap(R.id.ivFish);
 		tap(R.id.bellStart);
+	}
+
+	private void assertPlayersReleased() {
+		assertFalse(players.isEmpty());
+		for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 
 	private int fishCount() {
@@ -201,6 +213,15 @@ public class SinglePlayTest {
 	}
 
 	@Test
+	public void nextRoundReleasesLastRoundsSounds() {
+		start("USESOUND", 1);
+		playFishRound();
+		idle(4400);
+		tap(R.id.RelativeLayout2);
+		assertPlayersReleased();
+	}
+
+	@Test
 	public void gameOverOffersReplayOrReturn() {
 		start();
 		SinglePlay.playTimes = 4;
@@ -257,5 +278,17 @@ public class SinglePlayTest {
 		assertEquals(str(R.string.ret), menu.findItem(2).getTitle().toString());
 		table.onOptionsItemSelected(menu.findItem(2));
 		assertTrue(table.isFinishing());
+	}
+
+	@Test
+	public void closedTableStopsRefreshAndReleasesSounds() {
+		start("USESOUND", 1);
+		playFishRound();
+		idle(4400);
+		idle(5000);
+		controller.pause().stop().destroy();
+		idle(0);
+		assertPlayersReleased();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

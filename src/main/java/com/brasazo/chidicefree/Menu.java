@@ -55,7 +55,7 @@ public class Menu extends AppCompatActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		//Banner Ad
 		MobileAds.initialize(this.getApplicationContext(), getString(R.string.banner_ad_unit_id));
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		//Interstitial Ad
@@ -69,13 +69,13 @@ public class Menu extends AppCompatActivity {
 		// Holds the screen density in dpi, not a ratio, and is static so other screens can read it
 		// without a reference to this activity.
 		sScale=mDensity.densityDpi;
-		Button btnonep = (Button) findViewById(R.id.btnonep);
+		Button btnonep = findViewById(R.id.btnonep);
 		btnonep.setText(getResources().getString(R.string.gamemode7));
-		Button btnVs = (Button) findViewById(R.id.btnVs);
+		Button btnVs = findViewById(R.id.btnVs);
 		btnVs.setText(getResources().getString(R.string.gamemode6));
-		Button btnSetup = (Button) findViewById(R.id.btnSetup);
+		Button btnSetup = findViewById(R.id.btnSetup);
 		btnSetup.setText(getResources().getString(R.string.setup));
-		Button btnAbout = (Button) findViewById(R.id.btnAbout);
+		Button btnAbout = findViewById(R.id.btnAbout);
 		btnAbout.setText(getResources().getString(R.string.about));
 
 		// The store prompt opens on every launch. Answering no finishes the menu, so the screen is

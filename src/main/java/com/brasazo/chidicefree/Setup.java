@@ -48,24 +48,24 @@ public class Setup extends AppCompatActivity {
 		LoadInitial();
 		
 		Toast.makeText(this,getResources().getString(R.string.freeversion),Toast.LENGTH_SHORT).show();
-		TextView tv5 = (TextView) findViewById(R.id.textView5);
+		TextView tv5 = findViewById(R.id.textView5);
 		tv5.setText(getResources().getString(R.string.setup));
-		TextView tv7 = (TextView) findViewById(R.id.textView7);
+		TextView tv7 = findViewById(R.id.textView7);
 		tv7.setText(getResources().getString(R.string.gamediff));
-		TextView tv2 = (TextView) findViewById(R.id.textView2);
+		TextView tv2 = findViewById(R.id.textView2);
 		tv2.setText(getResources().getString(R.string.gameset));
-		TextView tv8 = (TextView) findViewById(R.id.textView8);
+		TextView tv8 = findViewById(R.id.textView8);
 		tv8.setText(getResources().getString(R.string.maxbet));
-		TextView tv9 = (TextView) findViewById(R.id.textView9);
+		TextView tv9 = findViewById(R.id.textView9);
 		tv9.setText(getResources().getString(R.string.usetip));
-		TextView tv3 = (TextView) findViewById(R.id.textView3);
+		TextView tv3 = findViewById(R.id.textView3);
 		tv3.setText(getResources().getString(R.string.usesound));
-		TextView tv4 = (TextView) findViewById(R.id.textView4);
+		TextView tv4 = findViewById(R.id.textView4);
 		tv4.setText(getResources().getString(R.string.usevibe));
-		TextView tv1 = (TextView) findViewById(R.id.textView1);
+		TextView tv1 = findViewById(R.id.textView1);
 		tv1.setText(getResources().getString(R.string.showlayout));
 
-		Button btnConfirm = (Button) findViewById(R.id.btnConfirm);
+		Button btnConfirm = findViewById(R.id.btnConfirm);
 		btnConfirm.setText(getResources().getString(R.string.save));
 		btnConfirm.setOnClickListener(new Button.OnClickListener() {
 			@Override
@@ -79,7 +79,7 @@ public class Setup extends AppCompatActivity {
 			}
 		});
 			
-		Button btnDefault = (Button) findViewById(R.id.btnDefault);
+		Button btnDefault = findViewById(R.id.btnDefault);
 		btnDefault.setText(getResources().getString(R.string.def));
 		btnDefault.setOnClickListener(new Button.OnClickListener() {
 			@Override
@@ -87,7 +87,7 @@ public class Setup extends AppCompatActivity {
 				askDefault();
 			}
 		});
-		Button btnRet = (Button) findViewById(R.id.btnRet);
+		Button btnRet = findViewById(R.id.btnRet);
 		btnRet.setText(getResources().getString(R.string.ret));
 		btnRet.setOnClickListener(new Button.OnClickListener() {
 			@Override
@@ -117,30 +117,30 @@ public class Setup extends AppCompatActivity {
    * for example GAMESET 10 checks radSet10 while it stays disabled.
    */
   protected void LoadInitial() {
-	  CheckBox chkboxSound = (CheckBox) findViewById(R.id.chkboxSound);
+	  CheckBox chkboxSound = findViewById(R.id.chkboxSound);
 	  chkboxSound.setText(getResources().getString(R.string.enabled));
-	  CheckBox chkboxVib = (CheckBox) findViewById(R.id.chkboxVib);
+	  CheckBox chkboxVib = findViewById(R.id.chkboxVib);
 	  chkboxVib.setText(getResources().getString(R.string.enabled));
-	  CheckBox chkboxTip = (CheckBox) findViewById(R.id.chkboxTip);
+	  CheckBox chkboxTip = findViewById(R.id.chkboxTip);
 	  chkboxTip.setText(getResources().getString(R.string.enabled));
 	  
-	  RadioButton radOrdinary = (RadioButton) findViewById(R.id.radOrdinary);
+	  RadioButton radOrdinary = findViewById(R.id.radOrdinary);
 	  radOrdinary.setText(getResources().getString(R.string.gamemode5));
-	  RadioButton radHard = (RadioButton) findViewById(R.id.radHard);
+	  RadioButton radHard = findViewById(R.id.radHard);
 	  radHard.setText(getResources().getString(R.string.gamemode4));
 	  
 
-	  RadioButton radSet5 = (RadioButton) findViewById(R.id.radSet5);
-	  RadioButton radSet10 = (RadioButton) findViewById(R.id.radSet10);
-	  RadioButton radSetCont = (RadioButton) findViewById(R.id.radSetCont);
+	  RadioButton radSet5 = findViewById(R.id.radSet5);
+	  RadioButton radSet10 = findViewById(R.id.radSet10);
+	  RadioButton radSetCont = findViewById(R.id.radSetCont);
 	  
-	  RadioButton radBet1 = (RadioButton) findViewById(R.id.radBet1);
-	  RadioButton radBet2 = (RadioButton) findViewById(R.id.radBet2);
-	  RadioButton radBet3 = (RadioButton) findViewById(R.id.radBet3);
-	  RadioButton radBet5 = (RadioButton) findViewById(R.id.radBet5);
+	  RadioButton radBet1 = findViewById(R.id.radBet1);
+	  RadioButton radBet2 = findViewById(R.id.radBet2);
+	  RadioButton radBet3 = findViewById(R.id.radBet3);
+	  RadioButton radBet5 = findViewById(R.id.radBet5);
 	  
-	  RadioButton radBoard1 = (RadioButton) findViewById(R.id.radBoard1);
-	  RadioButton radBoard2 = (RadioButton) findViewById(R.id.radBoard2);
+	  RadioButton radBoard1 = findViewById(R.id.radBoard1);
+	  RadioButton radBoard2 = findViewById(R.id.radBoard2);
 	  
 	  // Options not available in the free version
 	  chkboxVib.setEnabled(false);
@@ -184,24 +184,24 @@ public class Setup extends AppCompatActivity {
 	  
   }
   protected void SetUpdate() {
-		CheckBox chkboxSound = (CheckBox) findViewById(R.id.chkboxSound);
-		CheckBox chkboxVib = (CheckBox) findViewById(R.id.chkboxVib);
-		CheckBox chkboxTip = (CheckBox) findViewById(R.id.chkboxTip);
+		CheckBox chkboxSound = findViewById(R.id.chkboxSound);
+		CheckBox chkboxVib = findViewById(R.id.chkboxVib);
+		CheckBox chkboxTip = findViewById(R.id.chkboxTip);
 		
-		RadioButton radOrdinary = (RadioButton) findViewById(R.id.radOrdinary);
-		RadioButton radHard = (RadioButton) findViewById(R.id.radHard);
+		RadioButton radOrdinary = findViewById(R.id.radOrdinary);
+		RadioButton radHard = findViewById(R.id.radHard);
 
-		RadioButton radSet5 = (RadioButton) findViewById(R.id.radSet5);
-		RadioButton radSet10 = (RadioButton) findViewById(R.id.radSet10);
-		RadioButton radSetCont = (RadioButton) findViewById(R.id.radSetCont);
+		RadioButton radSet5 = findViewById(R.id.radSet5);
+		RadioButton radSet10 = findViewById(R.id.radSet10);
+		RadioButton radSetCont = findViewById(R.id.radSetCont);
 		
-		RadioButton radBet1 = (RadioButton) findViewById(R.id.radBet1);
-		RadioButton radBet2 = (RadioButton) findViewById(R.id.radBet2);
-		RadioButton radBet3 = (RadioButton) findViewById(R.id.radBet3);
-		RadioButton radBet5 = (RadioButton) findViewById(R.id.radBet5);
+		RadioButton radBet1 = findViewById(R.id.radBet1);
+		RadioButton radBet2 = findViewById(R.id.radBet2);
+		RadioButton radBet3 = findViewById(R.id.radBet3);
+		RadioButton radBet5 = findViewById(R.id.radBet5);
 
-		RadioButton radBoard1 = (RadioButton) findViewById(R.id.radBoard1);
-		RadioButton radBoard2 = (RadioButton) findViewById(R.id.radBoard2);
+		RadioButton radBoard1 = findViewById(R.id.radBoard1);
+		RadioButton radBoard2 = findViewById(R.id.radBoard2);
 		
 		if(chkboxSound.isChecked())useSound=1;
 		else useSound=0;

@@ -114,7 +114,7 @@ public class  SinglePlay extends AppCompatActivity {
 		BetEnable();
 		bellButtonHide();
 
-        RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.RelativeLayout2);;
+        RelativeLayout rl2 = findViewById(R.id.RelativeLayout2);;
 		rl2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				// Opening a round: held sounds are freed, the squares become tappable, and
@@ -133,14 +133,14 @@ public class  SinglePlay extends AppCompatActivity {
 				if (useVib != 0) myVib();
 				// Settings that look unset are refilled from preferences each time a round opens.
 				checkReload();
-				RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.RelativeLayout2);
+				RelativeLayout rl2 = findViewById(R.id.RelativeLayout2);
 				// The table is disabled so a second tap cannot clear stakes during a roll;
 				// ShowAnimate15 enables it again once the result is shown.
 				rl2.setEnabled(false);
 			}
 		});
 
-		ImageView bellStart = (ImageView) findViewById(R.id.bellStart);
+		ImageView bellStart = findViewById(R.id.bellStart);
 		bellStart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				// Every bet tap lowers nowMoney, so nowMoney equals initMoney only when no stake
@@ -168,7 +168,7 @@ public class  SinglePlay extends AppCompatActivity {
 		});
 
 		final Resources res = getResources();
-		ImageView ivFish = (ImageView) findViewById(R.id.ivFish);
+		ImageView ivFish = findViewById(R.id.ivFish);
 		ivFish.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				// Every square tap is routed through its screen* dispatcher, which applies the
@@ -178,7 +178,7 @@ public class  SinglePlay extends AppCompatActivity {
 			}
 		});
 
-		ImageView ivShrimp = (ImageView) findViewById(R.id.ivShrimp);
+		ImageView ivShrimp = findViewById(R.id.ivShrimp);
 		ivShrimp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				screenShrimp();
@@ -186,7 +186,7 @@ public class  SinglePlay extends AppCompatActivity {
 			}
 		});
 
-		ImageView ivCalabash = (ImageView) findViewById(R.id.ivCalabash);
+		ImageView ivCalabash = findViewById(R.id.ivCalabash);
 		ivCalabash.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				screenCalabash();
@@ -194,7 +194,7 @@ public class  SinglePlay extends AppCompatActivity {
 			}
 		});
 
-		ImageView ivMoney = (ImageView) findViewById(R.id.ivMoney);
+		ImageView ivMoney = findViewById(R.id.ivMoney);
 		ivMoney.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				screenMoney();
@@ -202,7 +202,7 @@ public class  SinglePlay extends AppCompatActivity {
 			}
 		});
 
-		ImageView ivCrab = (ImageView) findViewById(R.id.ivCrab);
+		ImageView ivCrab = findViewById(R.id.ivCrab);
 		ivCrab.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				screenCrab();
@@ -210,7 +210,7 @@ public class  SinglePlay extends AppCompatActivity {
 			}
 		});
 
-		ImageView ivHen = (ImageView) findViewById(R.id.ivHen);
+		ImageView ivHen = findViewById(R.id.ivHen);
 		ivHen.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				screenHen();
@@ -456,7 +456,7 @@ public class  SinglePlay extends AppCompatActivity {
 		// pays; the note20 image shows one chip on the square.
 		bet_fish=true; bet2_fish=false;
 		Resources res = getResources();
-		ImageView ivFish = (ImageView) findViewById(R.id.ivFish);
+		ImageView ivFish = findViewById(R.id.ivFish);
 		ivFish.setImageDrawable(res.getDrawable(R.drawable.note20));
 
 		nowMoney -= betMoney;
@@ -469,7 +469,7 @@ public class  SinglePlay extends AppCompatActivity {
 	protected void dofish2() {
 		bet_fish=true; bet2_fish=true;
 		Resources res = getResources();
-		ImageView ivFish = (ImageView) findViewById(R.id.ivFish);
+		ImageView ivFish = findViewById(R.id.ivFish);
 		ivFish.setImageDrawable(res.getDrawable(R.drawable.note40));
 
 		nowMoney -= betMoney;
@@ -481,7 +481,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void dofish3() {
 		bet_fish=false; bet2_fish=false;
-		ImageView ivFish = (ImageView) findViewById(R.id.ivFish);
+		ImageView ivFish = findViewById(R.id.ivFish);
 		ivFish.setImageDrawable(null);
 
 		nowMoney += betMoney*2;
@@ -493,7 +493,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void dofish4() {
 		bet_fish=false; bet2_fish=false;
-		ImageView ivFish = (ImageView) findViewById(R.id.ivFish);
+		ImageView ivFish = findViewById(R.id.ivFish);
 		ivFish.setImageDrawable(null);
 
 		nowMoney += betMoney;
@@ -510,7 +510,7 @@ public class  SinglePlay extends AppCompatActivity {
 		// Single stake on shrimp, mirroring dofish1.
 		bet_shrimp=true; bet2_shrimp=false;
 		Resources res = getResources();
-		ImageView ivShrimp = (ImageView) findViewById(R.id.ivShrimp);
+		ImageView ivShrimp = findViewById(R.id.ivShrimp);
 		ivShrimp.setImageDrawable(res.getDrawable(R.drawable.note20));
 
 		nowMoney -= betMoney;
@@ -522,7 +522,7 @@ public class  SinglePlay extends AppCompatActivity {
 	protected void doshrimp2() {
 		bet_shrimp=true; bet2_shrimp=true;
 		Resources res = getResources();
-		ImageView ivShrimp = (ImageView) findViewById(R.id.ivShrimp);
+		ImageView ivShrimp = findViewById(R.id.ivShrimp);
 		ivShrimp.setImageDrawable(res.getDrawable(R.drawable.note40));
 
 		nowMoney -= betMoney;
@@ -533,7 +533,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void doshrimp3() {
 		bet_shrimp=false; bet2_shrimp=false;
-		ImageView ivShrimp = (ImageView) findViewById(R.id.ivShrimp);
+		ImageView ivShrimp = findViewById(R.id.ivShrimp);
 		ivShrimp.setImageDrawable(null);
 
 		nowMoney += betMoney*2;
@@ -544,7 +544,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void doshrimp4() {
 		bet_shrimp=false; bet2_shrimp=false;
-		ImageView ivShrimp = (ImageView) findViewById(R.id.ivShrimp);
+		ImageView ivShrimp = findViewById(R.id.ivShrimp);
 		ivShrimp.setImageDrawable(null);
 
 		nowMoney += betMoney;
@@ -560,7 +560,7 @@ public class  SinglePlay extends AppCompatActivity {
 		// Single stake on calabash, mirroring dofish1.
 		bet_calabash=true; bet2_calabash=false;
 		Resources res = getResources();
-		ImageView ivCalabash = (ImageView) findViewById(R.id.ivCalabash);
+		ImageView ivCalabash = findViewById(R.id.ivCalabash);
 		ivCalabash.setImageDrawable(res.getDrawable(R.drawable.note20));
 
 		nowMoney -= betMoney;
@@ -572,7 +572,7 @@ public class  SinglePlay extends AppCompatActivity {
 	protected void docalabash2() {
 		bet_calabash=true; bet2_calabash=true;
 		Resources res = getResources();
-		ImageView ivCalabash = (ImageView) findViewById(R.id.ivCalabash);
+		ImageView ivCalabash = findViewById(R.id.ivCalabash);
 		ivCalabash.setImageDrawable(res.getDrawable(R.drawable.note40));
 
 		nowMoney -= betMoney;
@@ -583,7 +583,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void docalabash3() {
 		bet_calabash=false; bet2_calabash=false;
-		ImageView ivCalabash = (ImageView) findViewById(R.id.ivCalabash);
+		ImageView ivCalabash = findViewById(R.id.ivCalabash);
 		ivCalabash.setImageDrawable(null);
 
 		nowMoney += betMoney*2;
@@ -594,7 +594,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void docalabash4() {
 		bet_calabash=false; bet2_calabash=false;
-		ImageView ivCalabash = (ImageView) findViewById(R.id.ivCalabash);
+		ImageView ivCalabash = findViewById(R.id.ivCalabash);
 		ivCalabash.setImageDrawable(null);
 
 		nowMoney += betMoney;
@@ -610,7 +610,7 @@ public class  SinglePlay extends AppCompatActivity {
 		// Single stake on crab, mirroring dofish1.
 		bet_crab=true; bet2_crab=false;
 		Resources res = getResources();
-		ImageView ivCrab = (ImageView) findViewById(R.id.ivCrab);
+		ImageView ivCrab = findViewById(R.id.ivCrab);
 		ivCrab.setImageDrawable(res.getDrawable(R.drawable.note20));
 
 		nowMoney -= betMoney;
@@ -622,7 +622,7 @@ public class  SinglePlay extends AppCompatActivity {
 	protected void docrab2() {
 		bet_crab=true; bet2_crab=true;
 		Resources res = getResources();
-		ImageView ivCrab = (ImageView) findViewById(R.id.ivCrab);
+		ImageView ivCrab = findViewById(R.id.ivCrab);
 		ivCrab.setImageDrawable(res.getDrawable(R.drawable.note40));
 
 		nowMoney -= betMoney;
@@ -633,7 +633,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void docrab3() {
 		bet_crab=false; bet2_crab=false;
-		ImageView ivCrab = (ImageView) findViewById(R.id.ivCrab);
+		ImageView ivCrab = findViewById(R.id.ivCrab);
 		ivCrab.setImageDrawable(null);
 
 		nowMoney += betMoney*2;
@@ -644,7 +644,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void docrab4() {
 		bet_crab=false; bet2_crab=false;
-		ImageView ivCrab = (ImageView) findViewById(R.id.ivCrab);
+		ImageView ivCrab = findViewById(R.id.ivCrab);
 		ivCrab.setImageDrawable(null);
 
 		nowMoney += betMoney;
@@ -660,7 +660,7 @@ public class  SinglePlay extends AppCompatActivity {
 		// Single stake on money, mirroring dofish1.
 		bet_money=true; bet2_money=false;
 		Resources res = getResources();
-		ImageView ivMoney = (ImageView) findViewById(R.id.ivMoney);
+		ImageView ivMoney = findViewById(R.id.ivMoney);
 		ivMoney.setImageDrawable(res.getDrawable(R.drawable.note20));
 
 		nowMoney -= betMoney;
@@ -672,7 +672,7 @@ public class  SinglePlay extends AppCompatActivity {
 	protected void domoney2() {
 		bet_money=true; bet2_money=true;
 		Resources res = getResources();
-		ImageView ivMoney = (ImageView) findViewById(R.id.ivMoney);
+		ImageView ivMoney = findViewById(R.id.ivMoney);
 		ivMoney.setImageDrawable(res.getDrawable(R.drawable.note40));
 
 		nowMoney -= betMoney;
@@ -683,7 +683,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void domoney3() {
 		bet_money=false; bet2_money=false;
-		ImageView ivMoney = (ImageView) findViewById(R.id.ivMoney);
+		ImageView ivMoney = findViewById(R.id.ivMoney);
 		ivMoney.setImageDrawable(null);
 
 		nowMoney += betMoney*2;
@@ -694,7 +694,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void domoney4() {
 		bet_money=false; bet2_money=false;
-		ImageView ivMoney = (ImageView) findViewById(R.id.ivMoney);
+		ImageView ivMoney = findViewById(R.id.ivMoney);
 		ivMoney.setImageDrawable(null);
 
 		nowMoney += betMoney;
@@ -710,7 +710,7 @@ public class  SinglePlay extends AppCompatActivity {
 		// Single stake on hen, mirroring dofish1.
 		bet_hen=true; bet2_hen=false;
 		Resources res = getResources();
-		ImageView ivHen = (ImageView) findViewById(R.id.ivHen);
+		ImageView ivHen = findViewById(R.id.ivHen);
 		ivHen.setImageDrawable(res.getDrawable(R.drawable.note20));
 
 		nowMoney -= betMoney;
@@ -722,7 +722,7 @@ public class  SinglePlay extends AppCompatActivity {
 	protected void dohen2() {
 		bet_hen=true; bet2_hen=true;
 		Resources res = getResources();
-		ImageView ivHen = (ImageView) findViewById(R.id.ivHen);
+		ImageView ivHen = findViewById(R.id.ivHen);
 		ivHen.setImageDrawable(res.getDrawable(R.drawable.note40));
 
 		nowMoney -= betMoney;
@@ -733,7 +733,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void dohen3() {
 		bet_hen=false; bet2_hen=false;
-		ImageView ivHen = (ImageView) findViewById(R.id.ivHen);
+		ImageView ivHen = findViewById(R.id.ivHen);
 		ivHen.setImageDrawable(null);
 
 		nowMoney += betMoney*2;
@@ -744,7 +744,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	protected void dohen4() {
 		bet_hen=false; bet2_hen=false;
-		ImageView ivHen = (ImageView) findViewById(R.id.ivHen);
+		ImageView ivHen = findViewById(R.id.ivHen);
 		ivHen.setImageDrawable(null);
 
 		nowMoney += betMoney;
@@ -821,43 +821,43 @@ public class  SinglePlay extends AppCompatActivity {
 	 * (iv2*).
 	 */
 	public void Initial_screen() {
-        ImageView ivFish = (ImageView) findViewById(R.id.ivFish);
+        ImageView ivFish = findViewById(R.id.ivFish);
 		ivFish.setImageDrawable(null);
-        ImageView ivShrimp = (ImageView) findViewById(R.id.ivShrimp);
+        ImageView ivShrimp = findViewById(R.id.ivShrimp);
         ivShrimp.setImageDrawable(null);
-        ImageView ivCalabash = (ImageView) findViewById(R.id.ivCalabash);
+        ImageView ivCalabash = findViewById(R.id.ivCalabash);
         ivCalabash.setImageDrawable(null);
-        ImageView ivMoney = (ImageView) findViewById(R.id.ivMoney);
+        ImageView ivMoney = findViewById(R.id.ivMoney);
         ivMoney.setImageDrawable(null);
-        ImageView ivCrab = (ImageView) findViewById(R.id.ivCrab);
+        ImageView ivCrab = findViewById(R.id.ivCrab);
         ivCrab.setImageDrawable(null);
-        ImageView ivHen = (ImageView) findViewById(R.id.ivHen);
+        ImageView ivHen = findViewById(R.id.ivHen);
         ivHen.setImageDrawable(null);      
 		
-        ImageView ivWFish = (ImageView) findViewById(R.id.ivWFish);
+        ImageView ivWFish = findViewById(R.id.ivWFish);
 		ivWFish.setImageDrawable(null);
-        ImageView ivWShrimp = (ImageView) findViewById(R.id.ivWShrimp);
+        ImageView ivWShrimp = findViewById(R.id.ivWShrimp);
         ivWShrimp.setImageDrawable(null);
-        ImageView ivWCalabash = (ImageView) findViewById(R.id.ivWCalabash);
+        ImageView ivWCalabash = findViewById(R.id.ivWCalabash);
         ivWCalabash.setImageDrawable(null);
-        ImageView ivWMoney = (ImageView) findViewById(R.id.ivWMoney);
+        ImageView ivWMoney = findViewById(R.id.ivWMoney);
         ivWMoney.setImageDrawable(null);
-        ImageView ivWCrab = (ImageView) findViewById(R.id.ivWCrab);
+        ImageView ivWCrab = findViewById(R.id.ivWCrab);
         ivWCrab.setImageDrawable(null);
-        ImageView ivWHen = (ImageView) findViewById(R.id.ivWHen);
+        ImageView ivWHen = findViewById(R.id.ivWHen);
         ivWHen.setImageDrawable(null);      
 
-        ImageView iv2Fish = (ImageView) findViewById(R.id.iv2Fish);
+        ImageView iv2Fish = findViewById(R.id.iv2Fish);
         iv2Fish.setImageDrawable(null);
-        ImageView iv2Shrimp = (ImageView) findViewById(R.id.iv2Shrimp);
+        ImageView iv2Shrimp = findViewById(R.id.iv2Shrimp);
         iv2Shrimp.setImageDrawable(null);
-        ImageView iv2Calabash = (ImageView) findViewById(R.id.iv2Calabash);
+        ImageView iv2Calabash = findViewById(R.id.iv2Calabash);
         iv2Calabash.setImageDrawable(null);
-        ImageView iv2Money = (ImageView) findViewById(R.id.iv2Money);
+        ImageView iv2Money = findViewById(R.id.iv2Money);
         iv2Money.setImageDrawable(null);
-        ImageView iv2Crab = (ImageView) findViewById(R.id.iv2Crab);
+        ImageView iv2Crab = findViewById(R.id.iv2Crab);
         iv2Crab.setImageDrawable(null);
-        ImageView iv2Hen = (ImageView) findViewById(R.id.iv2Hen);
+        ImageView iv2Hen = findViewById(R.id.iv2Hen);
         iv2Hen.setImageDrawable(null);      
 		
               
@@ -887,10 +887,10 @@ public class  SinglePlay extends AppCompatActivity {
 	 * Empties the four board texts; updateTimer fills them again on its next tick.
 	 */
 	public void Initial_board() {
-		TextView txtBoard1 = (TextView) findViewById(R.id.txtBoard1);
-		TextView txtBoard2 = (TextView) findViewById(R.id.txtBoard2);
-		TextView txtBoard3 = (TextView) findViewById(R.id.txtBoard3);
-		TextView txtBoard4 = (TextView) findViewById(R.id.txtBoard4);
+		TextView txtBoard1 = findViewById(R.id.txtBoard1);
+		TextView txtBoard2 = findViewById(R.id.txtBoard2);
+		TextView txtBoard3 = findViewById(R.id.txtBoard3);
+		TextView txtBoard4 = findViewById(R.id.txtBoard4);
 
 		txtBoard1.setText(null);
 		txtBoard2.setText(null);
@@ -904,31 +904,31 @@ public class  SinglePlay extends AppCompatActivity {
 	 */
 	public void BetEnable() {
 		if (canBet == false) {
-			ImageView ivFish = (ImageView) findViewById(R.id.ivFish);
+			ImageView ivFish = findViewById(R.id.ivFish);
 			ivFish.setEnabled(false);
-			ImageView ivShrimp = (ImageView) findViewById(R.id.ivShrimp);
+			ImageView ivShrimp = findViewById(R.id.ivShrimp);
 			ivShrimp.setEnabled(false);
-			ImageView ivCalabash = (ImageView) findViewById(R.id.ivCalabash);
+			ImageView ivCalabash = findViewById(R.id.ivCalabash);
 			ivCalabash.setEnabled(false);
-			ImageView ivMoney = (ImageView) findViewById(R.id.ivMoney);
+			ImageView ivMoney = findViewById(R.id.ivMoney);
 			ivMoney.setEnabled(false);
-			ImageView ivCrab = (ImageView) findViewById(R.id.ivCrab);
+			ImageView ivCrab = findViewById(R.id.ivCrab);
 			ivCrab.setEnabled(false);
-			ImageView ivHen = (ImageView) findViewById(R.id.ivHen);
+			ImageView ivHen = findViewById(R.id.ivHen);
 			ivHen.setEnabled(false);
 		}
 		else {
-			ImageView ivFish = (ImageView) findViewById(R.id.ivFish);
+			ImageView ivFish = findViewById(R.id.ivFish);
 			ivFish.setEnabled(true);
-			ImageView ivShrimp = (ImageView) findViewById(R.id.ivShrimp);
+			ImageView ivShrimp = findViewById(R.id.ivShrimp);
 			ivShrimp.setEnabled(true);
-			ImageView ivCalabash = (ImageView) findViewById(R.id.ivCalabash);
+			ImageView ivCalabash = findViewById(R.id.ivCalabash);
 			ivCalabash.setEnabled(true);
-			ImageView ivMoney = (ImageView) findViewById(R.id.ivMoney);
+			ImageView ivMoney = findViewById(R.id.ivMoney);
 			ivMoney.setEnabled(true);
-			ImageView ivCrab = (ImageView) findViewById(R.id.ivCrab);
+			ImageView ivCrab = findViewById(R.id.ivCrab);
 			ivCrab.setEnabled(true);
-			ImageView ivHen = (ImageView) findViewById(R.id.ivHen);
+			ImageView ivHen = findViewById(R.id.ivHen);
 			ivHen.setEnabled(true);
 		}
 	}
@@ -998,17 +998,17 @@ public class  SinglePlay extends AppCompatActivity {
 		}
 		
 		final Resources res = getResources();
-		ImageView dice1 = (ImageView) findViewById(R.id.ivDice1);
+		ImageView dice1 = findViewById(R.id.ivDice1);
 		// The final images are found by name, dice plus the face number, so drawables dice1 to
 		// dice6 have to exist; the first die turns to a spin frame at once, and the other two
 		// start moving at 450 ms and 800 ms.
 		imageResource = getResources().getIdentifier("drawable/dice"+arrDice[0], null, getPackageName());
 		image1 = getResources().getDrawable(imageResource);
 		dice1.setImageDrawable(res.getDrawable(R.drawable.dice_t1));
-		ImageView dice2 = (ImageView) findViewById(R.id.ivDice2);
+		ImageView dice2 = findViewById(R.id.ivDice2);
 		imageResource = getResources().getIdentifier("drawable/dice"+arrDice[1], null, getPackageName());
 		image2 = getResources().getDrawable(imageResource);
-		ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+		ImageView dice3 = findViewById(R.id.ivDice3);
 		imageResource = getResources().getIdentifier("drawable/dice"+arrDice[2], null, getPackageName());
 		image3 = getResources().getDrawable(imageResource);
 		
@@ -1019,7 +1019,7 @@ public class  SinglePlay extends AppCompatActivity {
 		// pays 80 then 40, so the round nets +80.
 		for (int i = 0; i <= 2; i++) {
 			if (arrDice[i] ==1) {
-				ImageView ivWFish = (ImageView) findViewById(R.id.ivWFish);
+				ImageView ivWFish = findViewById(R.id.ivWFish);
 				ivWFish.setImageDrawable(res.getDrawable(R.drawable.win_72));
 				/*bet_fish*/
 				if (bet_fish){
@@ -1048,7 +1048,7 @@ public class  SinglePlay extends AppCompatActivity {
 				}
 			}
 			else if (arrDice[i] ==2) {
-				ImageView ivWShrimp = (ImageView) findViewById(R.id.ivWShrimp);
+				ImageView ivWShrimp = findViewById(R.id.ivWShrimp);
 				ivWShrimp.setImageDrawable(res.getDrawable(R.drawable.win_72));
 				/*bet_shrimp*/
 				if (bet_shrimp){
@@ -1073,7 +1073,7 @@ public class  SinglePlay extends AppCompatActivity {
 				}
 			}
 			else if (arrDice[i] ==3) {
-				ImageView ivWCalabash = (ImageView) findViewById(R.id.ivWCalabash);
+				ImageView ivWCalabash = findViewById(R.id.ivWCalabash);
 				ivWCalabash.setImageDrawable(res.getDrawable(R.drawable.win_72));
 				/* bet_calabash*/
 				if (bet_calabash){
@@ -1099,7 +1099,7 @@ public class  SinglePlay extends AppCompatActivity {
 				}
 			}
 			else if (arrDice[i] ==4) {
-				ImageView ivWMoney = (ImageView) findViewById(R.id.ivWMoney);
+				ImageView ivWMoney = findViewById(R.id.ivWMoney);
 				ivWMoney.setImageDrawable(res.getDrawable(R.drawable.win_72));
 				/*bet_money*/
 				if (bet_money){
@@ -1125,7 +1125,7 @@ public class  SinglePlay extends AppCompatActivity {
 				}
 			}
 			else if (arrDice[i] ==5) {
-				ImageView ivWCrab = (ImageView) findViewById(R.id.ivWCrab);
+				ImageView ivWCrab = findViewById(R.id.ivWCrab);
 				ivWCrab.setImageDrawable(res.getDrawable(R.drawable.win_72));
 				/*bet_crab*/
 				if (bet_crab){
@@ -1151,7 +1151,7 @@ public class  SinglePlay extends AppCompatActivity {
 				}
 			}
 			else if (arrDice[i] ==6) {
-				ImageView ivWHen = (ImageView) findViewById(R.id.ivWHen);
+				ImageView ivWHen = findViewById(R.id.ivWHen);
 				ivWHen.setImageDrawable(res.getDrawable(R.drawable.win_72));
 				/*bet_hen*/
 				if (bet_hen){
@@ -1291,12 +1291,12 @@ public class  SinglePlay extends AppCompatActivity {
 	 * whatever image ShowResult drew, and Initial_screen clears them.
 	 */
 	public void doSeeWinResult() {
-	    ImageView ivWFish = (ImageView) findViewById(R.id.ivWFish);
-	    ImageView ivWShrimp = (ImageView) findViewById(R.id.ivWShrimp);
-	    ImageView ivWCalabash = (ImageView) findViewById(R.id.ivWCalabash);
-	    ImageView ivWMoney = (ImageView) findViewById(R.id.ivWMoney);
-	    ImageView ivWCrab = (ImageView) findViewById(R.id.ivWCrab);
-	    ImageView ivWHen = (ImageView) findViewById(R.id.ivWHen);
+	    ImageView ivWFish = findViewById(R.id.ivWFish);
+	    ImageView ivWShrimp = findViewById(R.id.ivWShrimp);
+	    ImageView ivWCalabash = findViewById(R.id.ivWCalabash);
+	    ImageView ivWMoney = findViewById(R.id.ivWMoney);
+	    ImageView ivWCrab = findViewById(R.id.ivWCrab);
+	    ImageView ivWHen = findViewById(R.id.ivWHen);
 	    
 		if (!seeWinResult) {
 		    ivWFish.setVisibility(View.INVISIBLE);
@@ -1352,7 +1352,7 @@ public class  SinglePlay extends AppCompatActivity {
         	gameDiffEC = getResources().getString(R.string.gamemode5);
         
         final Resources res = getResources();
-        RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+        RelativeLayout rl1 = findViewById(R.id.RelativeLayout1);
 		// useBoard 1 selects the board1 table background, and any other value selects board2.
 		if (useBoard == 1)
 			rl1.setBackgroundDrawable(res.getDrawable(R.drawable.board1));
@@ -1394,9 +1394,9 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice1 = (ImageView) findViewById(R.id.ivDice1);
+				ImageView dice1 = findViewById(R.id.ivDice1);
 				dice1.setImageDrawable(res.getDrawable(R.drawable.dice_t2));
-				ImageView dice2 = (ImageView) findViewById(R.id.ivDice2);
+				ImageView dice2 = findViewById(R.id.ivDice2);
 				dice2.setImageDrawable(res.getDrawable(R.drawable.dice_t3));
 			}
 		}, 450);
@@ -1409,11 +1409,11 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice1 = (ImageView) findViewById(R.id.ivDice1);
+				ImageView dice1 = findViewById(R.id.ivDice1);
 				dice1.setImageDrawable(res.getDrawable(R.drawable.dice4));
-				ImageView dice2 = (ImageView) findViewById(R.id.ivDice2);
+				ImageView dice2 = findViewById(R.id.ivDice2);
 				dice2.setImageDrawable(res.getDrawable(R.drawable.dice_t1a));
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(res.getDrawable(R.drawable.dice_t2a));
 			}
 		}, 800);
@@ -1425,11 +1425,11 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice1 = (ImageView) findViewById(R.id.ivDice1);
+				ImageView dice1 = findViewById(R.id.ivDice1);
 				dice1.setImageDrawable(res.getDrawable(R.drawable.dice_t3a));
-				ImageView dice2 = (ImageView) findViewById(R.id.ivDice2);
+				ImageView dice2 = findViewById(R.id.ivDice2);
 				dice2.setImageDrawable(res.getDrawable(R.drawable.dice5));
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(res.getDrawable(R.drawable.dice_t1));
 			}
 		}, 1050);
@@ -1441,11 +1441,11 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice1 = (ImageView) findViewById(R.id.ivDice1);
+				ImageView dice1 = findViewById(R.id.ivDice1);
 				dice1.setImageDrawable(res.getDrawable(R.drawable.dice_t2));
-				ImageView dice2 = (ImageView) findViewById(R.id.ivDice2);
+				ImageView dice2 = findViewById(R.id.ivDice2);
 				dice2.setImageDrawable(res.getDrawable(R.drawable.dice_t3));
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(res.getDrawable(R.drawable.dice6));
 			}
 		}, 1300);
@@ -1459,11 +1459,11 @@ public class  SinglePlay extends AppCompatActivity {
 			public void run() {
 				if (useSound != 0) magicSound();
 				final Resources res = getResources();
-				ImageView dice1 = (ImageView) findViewById(R.id.ivDice1);
+				ImageView dice1 = findViewById(R.id.ivDice1);
 				dice1.setImageDrawable(image1);
-				ImageView dice2 = (ImageView) findViewById(R.id.ivDice2);
+				ImageView dice2 = findViewById(R.id.ivDice2);
 				dice2.setImageDrawable(res.getDrawable(R.drawable.dice_t1a));
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(res.getDrawable(R.drawable.dice_t2a));
 			}
 		}, 1550);
@@ -1476,9 +1476,9 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice2 = (ImageView) findViewById(R.id.ivDice2);
+				ImageView dice2 = findViewById(R.id.ivDice2);
 				dice2.setImageDrawable(res.getDrawable(R.drawable.dice1));
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(res.getDrawable(R.drawable.dice_t3a));
 				}
 		}, 1800);
@@ -1490,9 +1490,9 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice2 = (ImageView) findViewById(R.id.ivDice2);
+				ImageView dice2 = findViewById(R.id.ivDice2);
 				dice2.setImageDrawable(res.getDrawable(R.drawable.dice_t1));
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(res.getDrawable(R.drawable.dice2));
 				}
 		}, 2050);
@@ -1504,9 +1504,9 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice2 = (ImageView) findViewById(R.id.ivDice2);
+				ImageView dice2 = findViewById(R.id.ivDice2);
 				dice2.setImageDrawable(res.getDrawable(R.drawable.dice_t2));
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(res.getDrawable(R.drawable.dice_t3));
 			}
 		}, 2300);
@@ -1518,9 +1518,9 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice2 = (ImageView) findViewById(R.id.ivDice2);
+				ImageView dice2 = findViewById(R.id.ivDice2);
 				dice2.setImageDrawable(image2);
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(res.getDrawable(R.drawable.dice_t1a));
 			}
 		}, 2550);
@@ -1532,7 +1532,7 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(res.getDrawable(R.drawable.dice3));
 			}
 		}, 2800);
@@ -1544,7 +1544,7 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(res.getDrawable(R.drawable.dice_t2a));
 				}
 		}, 3050);
@@ -1557,7 +1557,7 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				if (diceshowC % 2 ==1)
 					dice3.setImageDrawable(res.getDrawable(R.drawable.dice_t1a));
 				else
@@ -1574,7 +1574,7 @@ public class  SinglePlay extends AppCompatActivity {
 			@Override
 			public void run() {
 				final Resources res = getResources();
-				ImageView dice3 = (ImageView) findViewById(R.id.ivDice3);
+				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(image3);
 				/*show result*/
 				seeWinResult = true;
@@ -1618,7 +1618,7 @@ public class  SinglePlay extends AppCompatActivity {
 				else
 					showEvenResult();
 
-				RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.RelativeLayout2);
+				RelativeLayout rl2 = findViewById(R.id.RelativeLayout2);
 				rl2.setEnabled(true);
 				if (gameOver){
 					// gameOver is cleared before the hand-off so that the end of the game is
@@ -1804,12 +1804,12 @@ public class  SinglePlay extends AppCompatActivity {
 	}
 	
 	protected void bellButtonShow() {
-		ImageView bellStart = (ImageView) findViewById(R.id.bellStart);
+		ImageView bellStart = findViewById(R.id.bellStart);
 		bellStart.setVisibility(View.VISIBLE);
 	}
 	
 	protected void bellButtonHide() {
-		ImageView bellStart = (ImageView) findViewById(R.id.bellStart);
+		ImageView bellStart = findViewById(R.id.bellStart);
 		bellStart.setVisibility(View.INVISIBLE);
 	}
 	
@@ -1862,32 +1862,32 @@ public class  SinglePlay extends AppCompatActivity {
 		switch (Dice4){
 			case 1: p2bName = getResources().getString(R.string.fish);
 					p2_fish=true;
-					ImageView iv2Fish = (ImageView) findViewById(R.id.iv2Fish);
+					ImageView iv2Fish = findViewById(R.id.iv2Fish);
 					iv2Fish.setImageDrawable(res.getDrawable(R.drawable.chip20));
 					break;
 			case 2: p2bName = getResources().getString(R.string.shrimp);
 					p2_shrimp=true;
-					ImageView iv2Shrimp = (ImageView) findViewById(R.id.iv2Shrimp);
+					ImageView iv2Shrimp = findViewById(R.id.iv2Shrimp);
 					iv2Shrimp.setImageDrawable(res.getDrawable(R.drawable.chip20));
 					break;
 			case 3: p2bName = getResources().getString(R.string.calabash);
 					p2_calabash = true;
-					ImageView iv2Calabash = (ImageView) findViewById(R.id.iv2Calabash);
+					ImageView iv2Calabash = findViewById(R.id.iv2Calabash);
 					iv2Calabash.setImageDrawable(res.getDrawable(R.drawable.chip20));
 					break;
 			case 4: p2bName = getResources().getString(R.string.money);
 					p2_money=true;
-					ImageView iv2Money = (ImageView) findViewById(R.id.iv2Money);
+					ImageView iv2Money = findViewById(R.id.iv2Money);
 					iv2Money.setImageDrawable(res.getDrawable(R.drawable.chip20));
 					break;
 			case 5: p2bName = getResources().getString(R.string.crab);
 					p2_crab = true;
-					ImageView iv2Crab = (ImageView) findViewById(R.id.iv2Crab);
+					ImageView iv2Crab = findViewById(R.id.iv2Crab);
 					iv2Crab.setImageDrawable(res.getDrawable(R.drawable.chip20));
 					break;
 			case 6: p2bName = getResources().getString(R.string.hen);
 					p2_hen = true;
-					ImageView iv2Hen = (ImageView) findViewById(R.id.iv2Hen);
+					ImageView iv2Hen = findViewById(R.id.iv2Hen);
 					iv2Hen.setImageDrawable(res.getDrawable(R.drawable.chip20));
 					break;
 		}
@@ -1900,12 +1900,12 @@ public class  SinglePlay extends AppCompatActivity {
         // gameSet.
         public void run() {
 
-        	TextView txtBoard1 = (TextView) findViewById(R.id.txtBoard1);
-        	TextView txtBoard2 = (TextView) findViewById(R.id.txtBoard2);
-        	TextView txtBoard3 = (TextView) findViewById(R.id.txtBoard3);
-        	TextView txtBoard4 = (TextView) findViewById(R.id.txtBoard4);
+        	TextView txtBoard1 = findViewById(R.id.txtBoard1);
+        	TextView txtBoard2 = findViewById(R.id.txtBoard2);
+        	TextView txtBoard3 = findViewById(R.id.txtBoard3);
+        	TextView txtBoard4 = findViewById(R.id.txtBoard4);
 
-    		TextView txtTop = (TextView) findViewById(R.id.txtTop);
+    		TextView txtTop = findViewById(R.id.txtTop);
             Long spentTime = System.currentTimeMillis() - startTime;
             Long minutes = (spentTime/1000)/60;
             // seconds is the elapsed time modulo 60; for example 125 000 ms gives 2 minutes and 5

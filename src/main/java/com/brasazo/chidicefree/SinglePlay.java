@@ -114,7 +114,7 @@ public class  SinglePlay extends AppCompatActivity {
 		BetEnable();
 		bellButtonHide();
 
-        RelativeLayout rl2 = findViewById(R.id.RelativeLayout2);;
+        RelativeLayout rl2 = findViewById(R.id.RelativeLayout2);
 		rl2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				// Opening a round: held sounds are freed, the squares become tappable, and
@@ -167,7 +167,6 @@ public class  SinglePlay extends AppCompatActivity {
 			}
 		});
 
-		final Resources res = getResources();
 		ImageView ivFish = findViewById(R.id.ivFish);
 		ivFish.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
@@ -1573,7 +1572,6 @@ public class  SinglePlay extends AppCompatActivity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				final Resources res = getResources();
 				ImageView dice3 = findViewById(R.id.ivDice3);
 				dice3.setImageDrawable(image3);
 				/*show result*/
@@ -1643,7 +1641,6 @@ public class  SinglePlay extends AppCompatActivity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				gotHighScore = true;
 				gotHighScore = false;
 
 				if (nowMoney > highScore) saveHighScore();
@@ -1907,7 +1904,6 @@ public class  SinglePlay extends AppCompatActivity {
 
     		TextView txtTop = findViewById(R.id.txtTop);
             Long spentTime = System.currentTimeMillis() - startTime;
-            Long minutes = (spentTime/1000)/60;
             // seconds is the elapsed time modulo 60; for example 125 000 ms gives 2 minutes and 5
             // seconds, and secDiff holds that 5 as an int for the parity test.
             Long seconds = (spentTime/1000) % 60;

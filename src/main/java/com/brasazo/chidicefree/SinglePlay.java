@@ -226,9 +226,8 @@ public class  SinglePlay extends AppCompatActivity {
 	 * single on fish, the second tap fails the cap, shows a toast and returns the 20.
 	 */
 	protected void screenFish() {
-		// The literal 20 matches the starting betMoney, so a raise needs at least one stake's
-		// worth of balance.
-		if (nowMoney >= 20){
+		// A raise needs at least one stake's worth of balance.
+		if (nowMoney >= betMoney){
 		    // betTimes counts stake units across all six squares, so maxBet caps the total and not
 		    // each square; with maxBet 2 the player may place one double or two singles, and a
 		    // third raise is refused.
@@ -268,7 +267,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 * bet2_shrimp.
 	 */
 	protected void screenShrimp() {
-		if (nowMoney >= 20){
+		if (nowMoney >= betMoney){
 		    if (betTimes+1 <= maxBet) {
 		    	if (bet_shrimp) { 
 		    		if (bet2_shrimp) 
@@ -305,7 +304,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 * bet2_calabash.
 	 */
 	protected void screenCalabash() {
-		if (nowMoney >= 20){
+		if (nowMoney >= betMoney){
 		    if (betTimes+1 <= maxBet) {
 		    	if (bet_calabash) { 
 		    		if (bet2_calabash) 
@@ -341,7 +340,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 * Same tap cycle as screenFish, applied to the money square through bet_money and bet2_money.
 	 */
 	protected void screenMoney() {
-		if (nowMoney >= 20){
+		if (nowMoney >= betMoney){
 		    if (betTimes+1 <= maxBet) {
 		    	if (bet_money) { 
 		    		if (bet2_money) 
@@ -377,7 +376,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 * Same tap cycle as screenFish, applied to the crab square through bet_crab and bet2_crab.
 	 */
 	protected void screenCrab() {
-		if (nowMoney >= 20){
+		if (nowMoney >= betMoney){
 		    if (betTimes+1 <= maxBet) {
 		    	if (bet_crab) { 
 		    		if (bet2_crab) 
@@ -413,7 +412,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 * Same tap cycle as screenFish, applied to the hen square through bet_hen and bet2_hen.
 	 */
 	protected void screenHen() {
-		if (nowMoney >= 20){
+		if (nowMoney >= betMoney){
 		    if (betTimes+1 <= maxBet) {
 		    	if (bet_hen) { 
 		    		if (bet2_hen) 
@@ -1321,7 +1320,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 * launch count and commits it synchronously.
 	 */
 	protected void LoadMyPreferences() {
-        SharedPreferences pref = getSharedPreferences("MyFdPref", 0);
+        SharedPreferences pref = getSharedPreferences("MyFdPref", MODE_PRIVATE);
         gameSet = pref.getInt("GAMESET", 5);
         gameDiff = pref.getString("DIFFICULTY", "NORMAL");
         useSound = pref.getInt("USESOUND", 1);
@@ -1702,7 +1701,7 @@ public class  SinglePlay extends AppCompatActivity {
 	 * and updates highScore so the board's top line shows it on the next tick.
 	 */
 	protected void saveHighScore() {
-		pref = getSharedPreferences("MyFdPref", 0);
+		pref = getSharedPreferences("MyFdPref", MODE_PRIVATE);
 		Editor prefEdit = pref.edit();
 		prefEdit.putInt("HIGHSCORE", nowMoney);
 		prefEdit.commit();

@@ -46,7 +46,7 @@ public class Menu extends AppCompatActivity {
 	
 	public String str2;
 	private DisplayMetrics dm;
-	public String str1;
+	public String resolution;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class Menu extends AppCompatActivity {
 		
 		dm=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		str1 = getResources().getString(R.string.resolution) + dm.widthPixels +" * " + dm.heightPixels;
+		resolution = getResources().getString(R.string.resolution) + dm.widthPixels +" * " + dm.heightPixels;
 		DisplayMetrics mDensity = getResources().getDisplayMetrics();
 		// Holds the screen density in dpi, not a ratio, and is static so other screens can read it
 		// without a reference to this activity.
@@ -84,8 +84,8 @@ public class Menu extends AppCompatActivity {
 	}//end on Create
 
 	public void moveLinkAlert() {
-		AlertDialog.Builder builderPurchase = new AlertDialog.Builder(this);
-		builderPurchase.setMessage(getResources().getString(R.string.asklink))
+		AlertDialog.Builder builderLink = new AlertDialog.Builder(this);
+		builderLink.setMessage(getResources().getString(R.string.asklink))
 				.setPositiveButton(getResources().getString(R.string.yes),
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -108,9 +108,9 @@ public class Menu extends AppCompatActivity {
 	 * handles that scheme nothing opens and the menu still closes.
 	 */
 	public void gotoNewLink() {
-		Intent DialIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brasazo.fishdice"));
+		Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brasazo.fishdice"));
 		try {
-			startActivity(DialIntent);
+			startActivity(storeIntent);
 		} catch (ActivityNotFoundException e) {
 		}
 		finish();
@@ -160,9 +160,9 @@ public class Menu extends AppCompatActivity {
 	} //end btnVs
 
 	public void gotoBuy() {
-		Intent DialIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brasazo.chidice"));
+		Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brasazo.chidice"));
 		try {
-			startActivity(DialIntent);
+			startActivity(storeIntent);
 		} catch (ActivityNotFoundException e) {
 		}
 		finish();

@@ -59,7 +59,7 @@ public class  SinglePlay extends AppCompatActivity {
 	/**
 	 * Players that the sound methods below start and releSound stops and releases.
 	 */
-	private MediaPlayer mpApp1,mpYes,mpLose,mpPill,mpMagic,mpClick;
+	private MediaPlayer mpApplause,mpYes,mpLose,mpPill,mpMagic,mpClick;
 	
 	/**
 	 * Preferences handle read by checkReload; it is assigned only in saveHighScore, while
@@ -1706,8 +1706,8 @@ public class  SinglePlay extends AppCompatActivity {
 		prefEdit.putInt("HIGHSCORE", nowMoney);
 		prefEdit.commit();
 		if (useSound != 0) {
-			mpApp1 = MediaPlayer.create(this, R.raw.applause);
-			mpApp1.start();
+			mpApplause = MediaPlayer.create(this, R.raw.applause);
+			mpApplause.start();
 		}
 		Toast.makeText(this, getResources().getString(R.string.youhighscore)+nowMoney, Toast.LENGTH_LONG).show();
 		highScore = nowMoney;
@@ -1814,10 +1814,10 @@ public class  SinglePlay extends AppCompatActivity {
 	 * runs when a round opens, on replay and when the table closes.
 	 */
 	protected void releSound() {
-		if (mpApp1 !=null) {
-			mpApp1.stop();
-			mpApp1.release();
-			mpApp1=null;
+		if (mpApplause !=null) {
+			mpApplause.stop();
+			mpApplause.release();
+			mpApplause=null;
 		}
 		if (mpYes !=null) {
 			mpYes.stop();
@@ -1942,8 +1942,8 @@ public class  SinglePlay extends AppCompatActivity {
 	/**
 	 * Long, centered toast used for the game-over lose notice.
 	 */
-	private void showToast(String ss){
-		Toast toast = Toast.makeText(this, ss, Toast.LENGTH_LONG);
+	private void showToast(String message){
+		Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER,0,0);
 		toast.show();
 	}
